@@ -271,6 +271,12 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data){
 
 public boolean onCreateOptionsMenu(Menu menu) 
 {
+	menu.add(0, 1, 0, "退出");
+	menu.add(0, 2, 0, "设置");
+	menu.add(0, 3, 0, "评语");
+	menu.add(0, 4, 0, "导出");
+	menu.add(0, 7, 0, "注册");
+	menu.add(0, 8, 0, "帮助");
 	return super.onCreateOptionsMenu(menu);
 }
 
@@ -289,6 +295,19 @@ public boolean onOptionsItemSelected(MenuItem item)
 		startActivity(iet);
         
         m_view.invalidate();
+	break;
+	case 3:
+		iet=new Intent(this,PingYu.class);
+		iet.putExtra("mingId", m_selMingId);
+		startActivity(iet);
+	break;
+	case 4:
+		if(!m_panFlag){
+			Toast.makeText(this, "请先排盘，再导出！", Toast.LENGTH_LONG).show();
+			break;
+		}
+		iet=new Intent(this,SelExportDlg.class);
+		startActivityForResult(iet,Ret_Sel_Export);
 	break;
 	
 	case 7:
@@ -393,6 +412,7 @@ private void ExportFile(){
 	b2=(((m_iExport>>1)&0x01)==0x01);
 	
 	String sPath=g_sdPath+"MelteNex_Export"+"/";
+	new File(sPath).mkdirs();
 	String stmp,sfile;
 	String sTxtFile="";
 	String sPicFile="";
