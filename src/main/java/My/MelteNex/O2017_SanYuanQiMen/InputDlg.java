@@ -38,14 +38,14 @@ public class InputDlg extends Activity implements OnClickListener
 		SpnD = NumSpn(R.id.SpnD, 1, 31, "日");
 		SpnH = NumSpn(R.id.SpnH, 0, 23, "时");
 		SpnMin = NumSpn(R.id.SpnMin, 0, 59, "分");
-		SpnSheng = MakeSpn(R.id.SpnSheng, ShengName(this));
+		SpnSheng = MakeSpn(this, R.id.SpnSheng, ShengName(this));
 		SpnShi = (Spinner)findViewById(R.id.SpnShi);
-		SpnClassName = MakeSpn(R.id.SpnClassName, getResources().getStringArray(R.array.classname));
-		SpnJu = MakeSpn(R.id.SpnJu, getResources().getStringArray(R.array.jukind));
+		SpnClassName = MakeSpn(this, R.id.SpnClassName, getResources().getStringArray(R.array.classname));
+		SpnJu = MakeSpn(this, R.id.SpnJu, getResources().getStringArray(R.array.jukind));
 		String shan[] = new String[24];
 		for (int i = 0; i < 24; i++)
 			shan[i] = Global.C24shan[i] + "山";
-		SpnShan = MakeSpn(R.id.SpnShan, shan);
+		SpnShan = MakeSpn(this, R.id.SpnShan, shan);
 		SpnShanGua = (Spinner)findViewById(R.id.SpnShanGua);
 		BtoNow = (Button)findViewById(R.id.BtoNow);
 		BtoPai = (Button)findViewById(R.id.BtoPai);
@@ -91,10 +91,11 @@ public class InputDlg extends Activity implements OnClickListener
 		SetDlg.UiSetTextSize(this);
 		} //End onCreate
 
-	private Spinner MakeSpn(int id, String items[])
+	// 下拉列表：items 为各项文字。
+	static Spinner MakeSpn(Activity act, int id, String items[])
 		{
-		Spinner spn = (Spinner)findViewById(id);
-		ArrayAdapter<String> ad = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, items);
+		Spinner spn = (Spinner)act.findViewById(id);
+		ArrayAdapter<String> ad = new ArrayAdapter<String>(act, android.R.layout.simple_spinner_item, items);
 		ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn.setAdapter(ad);
 		return spn;
@@ -105,7 +106,7 @@ public class InputDlg extends Activity implements OnClickListener
 		String items[] = new String[to - from + 1];
 		for (int i = from; i <= to; i++)
 			items[i - from] = i + unit;
-		return MakeSpn(id, items);
+		return MakeSpn(this, id, items);
 		}
 
 	// 省份表（字符串 id1…id34）：省名,城市:经度:纬度,…
@@ -138,7 +139,7 @@ public class InputDlg extends Activity implements OnClickListener
 		String name[] = new String[city.length - 1];
 		for (int i = 1; i < city.length; i++)
 			name[i - 1] = city[i].split(":")[0];
-		MakeSpn(R.id.SpnShi, name).setSelection(Math.min(shi, name.length - 1));
+		MakeSpn(this, R.id.SpnShi, name).setSelection(Math.min(shi, name.length - 1));
 		SpnShi.setTag(sheng);
 		}
 
@@ -148,7 +149,7 @@ public class InputDlg extends Activity implements OnClickListener
 		String name[] = new String[gz.length];
 		for (int i = 0; i < gz.length; i++)
 			name[i] = Global.Tiangan[gz[i] % 10] + Global.Dizhi[gz[i] % 12];
-		MakeSpn(R.id.SpnShanGua, name).setSelection(Math.min(gua, name.length - 1));
+		MakeSpn(this, R.id.SpnShanGua, name).setSelection(Math.min(gua, name.length - 1));
 		SpnShanGua.setTag(shan);
 		}
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,14 +27,13 @@ public class SearchDlg extends Activity implements OnClickListener
 		EdtNameS = (EditText)findViewById(R.id.EdtNameS);
 		EdtStartY = (EditText)findViewById(R.id.EdtStartY);
 		EdtEndY = (EditText)findViewById(R.id.EdtEndY);
-		SpnClassBie = (Spinner)findViewById(R.id.SpnClassBie);
-		SpnClassBie.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.classname)));
+		SpnClassBie = InputDlg.MakeSpn(this, R.id.SpnClassBie, getResources().getStringArray(R.array.classname));
 		// 第0项“全部”为不限省份
-		ArrayAdapter<String> adSheng = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
-		adSheng.add(getString(R.string.all));
-		adSheng.addAll(InputDlg.ShengName(this));
-		SpnShengFen = (Spinner)findViewById(R.id.SpnShengFen);
-		SpnShengFen.setAdapter(adSheng);
+		String sheng[] = InputDlg.ShengName(this);
+		String item[] = new String[sheng.length + 1];
+		item[0] = getString(R.string.all);
+		System.arraycopy(sheng, 0, item, 1, sheng.length);
+		SpnShengFen = InputDlg.MakeSpn(this, R.id.SpnShengFen, item);
 		BtoSearchData = (Button)findViewById(R.id.BtoSearchData);
 		BtoAll = (Button)findViewById(R.id.BtoAll);
 		BtoClose = (Button)findViewById(R.id.BtoClose);

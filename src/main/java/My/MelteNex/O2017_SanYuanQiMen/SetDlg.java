@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -50,10 +49,7 @@ public class SetDlg extends Activity implements OnClickListener
 
 	private Spinner MakeSpn(int id, String items[], int sel)
 		{
-		Spinner spn = (Spinner)findViewById(id);
-		ArrayAdapter<String> ad = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, items);
-		ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spn.setAdapter(ad);
+		Spinner spn = InputDlg.MakeSpn(this, id, items);
 		spn.setSelection(Math.max(0, Math.min(sel, items.length - 1)));
 		return spn;
 		}
