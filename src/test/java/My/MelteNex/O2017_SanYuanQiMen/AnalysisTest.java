@@ -52,6 +52,7 @@ public class AnalysisTest {
 		main m = Host.StartMain();
 		Host.Draw(m);
 		InputDlg in = Host.Next(m, InputDlg.class);
+		Host.Select(in, R.id.SpnM, 5);
 		Host.Select(in, R.id.SpnJu, 3);
 		Host.Click(in, R.id.BtoPai);
 		Host.Back(m, in);

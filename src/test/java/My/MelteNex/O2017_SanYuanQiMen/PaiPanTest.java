@@ -45,6 +45,7 @@ public class PaiPanTest {
 		Host.Click(in, R.id.RdoNongLi);
 		Host.Click(in, R.id.ChkRun);
 		Host.Select(in, R.id.SpnM, 1);
+		Host.Select(in, R.id.SpnD, 0);
 		Host.Click(in, R.id.BtoPai);
 		Host.Back(m, in);
 		assertEquals("农历1999年没有闰2月", Host.Toast());

@@ -49,6 +49,7 @@ public class RegTest {
 		Host.Draw(m);
 		InputDlg in = Host.Next(m, InputDlg.class);
 		Host.Select(in, R.id.SpnY, 2024 - 1900);
+		Host.Select(in, R.id.SpnM, 5);
 		Host.Select(in, R.id.SpnShan, 13);
 		Host.Click(in, R.id.BtoPai);
 		assertEquals(13, main.m_qmin.shan);
