@@ -77,25 +77,27 @@ public class CaseTest {
 		}
 		DataRecordDlg dlg = OpenCases(m);
 		assertEquals(3, Count(dlg));
-		Host.Click(dlg, R.id.BtoSearch);
-		SearchDlg sd = Host.Next(dlg, SearchDlg.class);
+		SearchDlg sd = OpenSearch(dlg);
 		((CheckBox)sd.findViewById(R.id.ChkName)).setChecked(true);
 		((EditText)sd.findViewById(R.id.EdtNameS)).setText("张");
-		Host.Click(sd, R.id.BtoSearchData);
-		Host.Back(dlg, sd);
-		assertEquals(2, Count(dlg));
-		Host.Click(dlg, R.id.BtoSearch);
-		sd = Host.Next(dlg, SearchDlg.class);
+		assertEquals(2, Search(dlg, sd, R.id.BtoSearchData));
+		sd = OpenSearch(dlg);
 		((EditText)sd.findViewById(R.id.EdtStartY)).setText("2000");
 		((EditText)sd.findViewById(R.id.EdtEndY)).setText("2008");
-		Host.Click(sd, R.id.BtoSearchData);
-		Host.Back(dlg, sd);
-		assertEquals(1, Count(dlg));
+		assertEquals(1, Search(dlg, sd, R.id.BtoSearchData));
+		assertEquals(3, Search(dlg, OpenSearch(dlg), R.id.BtoAll));
+	}
+
+	private static SearchDlg OpenSearch(DataRecordDlg dlg) {
 		Host.Click(dlg, R.id.BtoSearch);
-		sd = Host.Next(dlg, SearchDlg.class);
-		Host.Click(sd, R.id.BtoAll);
+		return Host.Next(dlg, SearchDlg.class);
+	}
+
+	// 按下查询对话框的按钮，返回列表项数。
+	private static int Search(DataRecordDlg dlg, SearchDlg sd, int button) {
+		Host.Click(sd, button);
 		Host.Back(dlg, sd);
-		assertEquals(3, Count(dlg));
+		return Count(dlg);
 	}
 
 	@Test
