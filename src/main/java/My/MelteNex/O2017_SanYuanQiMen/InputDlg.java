@@ -25,6 +25,7 @@ public class InputDlg extends Activity implements OnClickListener
 	private CheckBox ChkRun;
 	private Spinner SpnY, SpnM, SpnD, SpnH, SpnMin, SpnSheng, SpnShi, SpnClassName, SpnJu, SpnShan, SpnShanGua;
 	private Button BtoNow, BtoPai;
+	private String[] m_sheng;		// 省份表，见 ShengData
 
 	public void onCreate(Bundle savedInstanceState)
 		{
@@ -38,6 +39,7 @@ public class InputDlg extends Activity implements OnClickListener
 		SpnD = NumSpn(R.id.SpnD, 1, 31, "日");
 		SpnH = NumSpn(R.id.SpnH, 0, 23, "时");
 		SpnMin = NumSpn(R.id.SpnMin, 0, 59, "分");
+		m_sheng = ShengData(this);
 		SpnSheng = MakeSpn(this, R.id.SpnSheng, ShengName(this));
 		SpnShi = (Spinner)findViewById(R.id.SpnShi);
 		SpnClassName = MakeSpn(this, R.id.SpnClassName, getResources().getStringArray(R.array.classname));
@@ -129,13 +131,13 @@ public class InputDlg extends Activity implements OnClickListener
 	// 某省的城市：{城市名, 经度, 纬度}
 	private String[] City(int sheng, int shi)
 		{
-		String city[] = ShengData(this)[sheng].split(",");
+		String city[] = m_sheng[sheng].split(",");
 		return city[1 + Math.min(shi, city.length - 2)].split(":");
 		}
 
 	private void FillShi(int sheng, int shi)
 		{
-		String city[] = ShengData(this)[sheng].split(",");
+		String city[] = m_sheng[sheng].split(",");
 		String name[] = new String[city.length - 1];
 		for (int i = 1; i < city.length; i++)
 			name[i - 1] = city[i].split(":")[0];
