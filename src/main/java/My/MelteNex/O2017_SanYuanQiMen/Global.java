@@ -42,7 +42,7 @@ public class Global {
 		short d[] = {1900, 1, 1, 0, 0};
 		int day0 = yi.DayNum(d);
 		d[0] = 2051;
-		int n = (yi.DayNum(d) - day0) / 5;		// 元数
+		int n = (yi.DayNum(d) - day0 + 4) / 5;	// 元数（末元不足5天也算）
 		int data[] = new int[n / 6 + 1];
 		int jq[] = new int[24 * 159];			// 1893 年小寒起的节气日
 		for (int k = 0; k < jq.length; k++) {

@@ -67,6 +67,14 @@ public class ChartEngineTest {
 		assertEquals("不存在这个日期", m_qm.G_errmsg);
 	}
 
+	// 置闰法：表排到2050年末，最后不足5天的一元也有局（冬至中元阳遁七局）
+	@Test
+	public void zhiRunLastYuanOf2050() {
+		m_in.iSet = 0x100;
+		assertTrue(Run(2050, 12, 30, 0, 30).contains("阳遁七局"));
+		assertTrue(Run(2050, 12, 31, 22, 30).contains("阳遁七局"));
+	}
+
 	// 置闰法：阳遁只从符头（甲子、己卯、甲午、己酉日）起，起于冬至前超神不过12日、后接气不过6日之内。
 	@Test
 	public void zhiRunYangStartsAtAFuTouNearTheWinterSolstice() {
