@@ -781,9 +781,9 @@ public class MQiMenEx {
                 gong = Xuanxu[k];
                 if (gong != 4) {
                     if (m_sjInfo.gong[gong].tianXing == 6) break;
-                    k++;
-                    k %= 9;
                 }
+                k++;
+                k %= 9;
             }
             pos = JiugongN[gong] - 1;
             if (m_sjInfo.yinYang) k = 1;
@@ -2924,10 +2924,10 @@ public class MQiMenEx {
         }
 
         // dui pairs stems 0-7, 5-8 and 6-9 in both directions through pTian == dui[pDi] || pDi ==
-        // dui[pTian]. Entries not set stay 0, so dui[1] is 0 and stems 0 and 1 also pair. Stems
-        // must be 0..9 to index it.
+        // dui[pTian]. dui[1] is -1, so stem 1 pairs with none. Stems must be 0..9 to index it.
         byte dui[] = new byte[10];
         dui[0] = 7;
+        dui[1] = -1;
         dui[5] = 8;
         dui[6] = 9;
         dui[8] = 5;
@@ -3686,10 +3686,10 @@ public class MQiMenEx {
 		canvas = new Paint();
 
 		rc = g_rcPan;
-		geWid = rc.width() / 3;
-		geHei = rc.height() / 3;
+		geWid = rc.width() / 3f;
+		geHei = rc.height() / 3f;
 
-		if (fX < rc.left || fX > rc.right || fY < rc.top || fY > rc.bottom) {
+		if (fX < rc.left || fX >= rc.right || fY < rc.top || fY >= rc.bottom) {
 			bRet[0] = 0;
 			return strLink;
 		}

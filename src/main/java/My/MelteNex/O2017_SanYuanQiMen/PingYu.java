@@ -65,14 +65,13 @@ public class PingYu extends Activity implements View.OnClickListener{
 		{
 			FileOutputStream fos;
 			try {
-				fos = openFileOutput("PingYu.txt",Context.MODE_PRIVATE);
 				stmp = EdtYu.getText().toString().trim();
 				if(stmp.length() > 500)
 				{
 					Toast.makeText(this, "评语字数过多，最多只允许有500个字", Toast.LENGTH_LONG).show();
-					fos.close();
 					return;
 				}
+				fos = openFileOutput("PingYu.txt",Context.MODE_PRIVATE);
 				fos.write(stmp.getBytes());
 				fos.flush();
 				fos.close();

@@ -224,7 +224,7 @@ public class QiMenPic extends View
 		// 2、判断本次点击，是否点击在日期轴上，若是，则以4等分切换时空盘。
 		if((m_x > main.m_qiMen.g_rcDate.left) && (m_x < main.m_qiMen.g_rcDate.right) && (y > main.m_qiMen.g_rcDate.top) && (y < main.m_qiMen.g_rcDate.bottom))
 		{		
-			int iSel = (int)(m_x / (main.m_qiMen.g_rcDate.width() / 4));	// 4个按键。
+			int iSel = (int)(m_x / (main.m_qiMen.g_rcDate.width() / 4f));	// 4个按键。
 			// Keeps the index in 0..3 so ChangePaiPan sees only the four keys.
 			iSel = iSel % 4;
 			ChangePaiPan(iSel);

@@ -99,6 +99,7 @@ public class ShowTextDataDlg extends Activity implements OnClickListener
 			for (; i >= 0; --i)
 				m_buf[i] = 0;
 			in.read(m_buf);
+			in.close();
 			String stmp = new String(m_buf);
 			// Carriage returns are removed so CRLF line ends show as single breaks.
 			stmp = stmp.replace("\r", "");

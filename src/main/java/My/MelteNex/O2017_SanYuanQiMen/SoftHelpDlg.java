@@ -46,6 +46,7 @@ public class SoftHelpDlg extends Activity implements OnClickListener
 			for (; i >= 0; --i)
 				buf[i] = 0;
 			in.read(buf);
+			in.close();
 			String stmp = new String(buf);
 			stmp = stmp.replace("\r", "");
 			view.setText(stmp);

@@ -27,6 +27,7 @@ public class AnalysisTest {
 		for (String g : new String[]{"[坎宫-正北方]", "[坤宫-西南方]", "[震宫-正东方]", "[巽宫-东南方]", "[乾宫-西北方]", "[兑宫-正西方]", "[艮宫-东北方]", "[离宫-正南方]"})
 			assertTrue(g, s.contains(g));
 		assertTrue(s.contains("状态："));
+		assertTrue(s.contains("判断此盘："));
 		assertTrue(s.contains("御定奇门宝鉴：\n戊癸日巳时阳遁二局。"));
 
 		Host.Click(m, R.id.BtoCopyMain);

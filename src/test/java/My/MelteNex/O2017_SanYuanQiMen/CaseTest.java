@@ -115,5 +115,12 @@ public class CaseTest {
 		TDataStruct d = new TDataStruct();
 		assertTrue(main.m_openData.ReadData(0, d));
 		assertEquals("此盘主吉", new String(d.tagText).trim());
+		// 超过500字的评语不保存，原来的评语留在文件中。
+		((EditText)py.findViewById(R.id.EdtPingYu)).setText("吉".repeat(501));
+		Host.Click(py, R.id.BtoSave);
+		assertEquals("评语字数过多，最多只允许有500个字", Host.Toast());
+		m.onOptionsItemSelected(menu.findItem(3));
+		py = Host.Next(m, PingYu.class);
+		assertEquals("此盘主吉", ((EditText)py.findViewById(R.id.EdtPingYu)).getText().toString());
 	}
 }
