@@ -3070,8 +3070,8 @@ public class MQiMenEx {
 			{
 				// Codes of 10000 and up index Xiongname after subtracting 10000; smaller codes
 				// index Jiname.
-				if (m_sjGongInfo[i].ge[j] >= 10000)
-					strXiong += String.format("%s(%d宫),",Xiongname[m_sjGongInfo[i].ge[j]-10000],iGong);
+				if (m_sjGongInfo[i].ge[j] >= G_XIONG_GE)
+					strXiong += String.format("%s(%d宫),",Xiongname[m_sjGongInfo[i].ge[j]-G_XIONG_GE],iGong);
 				else
 					strJi += String.format("%s(%d宫),",Jiname[m_sjGongInfo[i].ge[j]],iGong);
 			}
@@ -3509,11 +3509,11 @@ public class MQiMenEx {
 				//格局：10000以上为凶格
 				for(j=0;j<m_sjGongInfo[ir].geCount;j++)
 				{
-					if(m_sjGongInfo[ir].ge[j]>=10000)
+					if(m_sjGongInfo[ir].ge[j]>=G_XIONG_GE)
 					{
 						// Bad patterns are stored as 10000 plus their index into Xiongname and
 						// id3000.
-						t1=m_sjGongInfo[ir].ge[j]-10000; 
+						t1=m_sjGongInfo[ir].ge[j]-G_XIONG_GE; 
 						str+=String.format("●%s:",Xiongname[t1]);
 						str0=(String) adXiong.getItem(t1);
 					}else
@@ -3884,8 +3884,8 @@ public class MQiMenEx {
 			String s1;
 			// Codes of 10000 and above are 凶格; subtracting 10000 gives the index into Xiongname
 			// and id3000. Lower codes index Jiname and id2900.
-			if (m_sjGongInfo[sel].ge[j] >= 10000) { // 凶格
-				value = m_sjGongInfo[sel].ge[j] - 10000;
+			if (m_sjGongInfo[sel].ge[j] >= G_XIONG_GE) { // 凶格
+				value = m_sjGongInfo[sel].ge[j] - G_XIONG_GE;
 				s += String.format("●%s:", Xiongname[value]);
 				s1 = (String) adXiong.getItem(value);
 			} else {
@@ -4104,7 +4104,6 @@ public class MQiMenEx {
 		float ft1;
 		float ft2, x2, y2;
 		iGua64 = 0;
-		// 0.017453292222222222: 角度转弧度
 		for (i = 0; i < 64; i++) // 画64卦线。
 		{
 			// Every eighth sector, offset by 4, gets a thick spoke from the centre to the inner
@@ -4114,13 +4113,13 @@ public class MQiMenEx {
 				ft1 = 0;
 				inRadius = (int) (m_wid2 * Erangle[0]);
 				x1 = (float) (m_xPos + ft1
-						* Math.cos(dAngle * 0.017453292222222222));
+						* Math.cos(dAngle * deg2rad));
 				y1 = (float) (m_yPos - ft1
-						* Math.sin(dAngle * 0.017453292222222222));
+						* Math.sin(dAngle * deg2rad));
 				x2 = (float) (m_xPos + inRadius
-						* Math.cos(dAngle * 0.017453292222222222));
+						* Math.cos(dAngle * deg2rad));
 				y2 = (float) (m_yPos - inRadius
-						* Math.sin(dAngle * 0.017453292222222222));
+						* Math.sin(dAngle * deg2rad));
 				paint.setStrokeWidth(ft3 * 5);
 				can.drawLine(x1, y1, x2, y2, paint);
 				paint.setStrokeWidth(ft3);
@@ -4129,13 +4128,13 @@ public class MQiMenEx {
 			inRadius = (int) (m_wid2 * Erangle[0]);
 			outRadius = (int) (m_wid2 * Erangle[3]);
 			x1 = (float) (m_xPos + inRadius
-					* Math.cos(dAngle * 0.017453292222222222));
+					* Math.cos(dAngle * deg2rad));
 			y1 = (float) (m_yPos - inRadius
-					* Math.sin(dAngle * 0.017453292222222222));
+					* Math.sin(dAngle * deg2rad));
 			x2 = (float) (m_xPos + outRadius
-					* Math.cos(dAngle * 0.017453292222222222));
+					* Math.cos(dAngle * deg2rad));
 			y2 = (float) (m_yPos - outRadius
-					* Math.sin(dAngle * 0.017453292222222222));
+					* Math.sin(dAngle * deg2rad));
 			can.drawLine(x1, y1, x2, y2, paint);
 
 			paint.setColor(Color.BLACK);
@@ -4145,9 +4144,9 @@ public class MQiMenEx {
 			// stems between 0 and 1.
 			iDay = (int) (m_wid2 * (Erangle[2] + (Erangle[3] - Erangle[2]) / 2));
 			x1 = (float) (m_xPos + iDay
-					* Math.cos(ft2 * 0.017453292222222222));
+					* Math.cos(ft2 * deg2rad));
 			y1 = (float) (m_yPos - iDay
-					* Math.sin(ft2 * 0.017453292222222222));
+					* Math.sin(ft2 * deg2rad));
 			ind = Global.iGua64[iGua64];
 			// 卦的名称。
 			s = C64GuaJ_2[ind];
@@ -4177,9 +4176,9 @@ public class MQiMenEx {
 			ft2 = (float) (dAngle - 2.8125);
 			iDay = (int) (m_wid2 * (Erangle[1] + (Erangle[2] - Erangle[1]) / 2));
 			x1 = (float) (m_xPos + iDay
-					* Math.cos(ft2 * 0.017453292222222222));
+					* Math.cos(ft2 * deg2rad));
 			y1 = (float) (m_yPos - iDay
-					* Math.sin(ft2 * 0.017453292222222222));
+					* Math.sin(ft2 * deg2rad));
 
 			s = SanYuanMen[m_sjInfo.iMen[i]];
 			paint.getTextBounds(s, 0, s.length(), rc);
@@ -4193,9 +4192,9 @@ public class MQiMenEx {
 			ft2 = (float) (dAngle - 2.8125);
 			iDay = (int) (m_wid2 * (Erangle[0] + (Erangle[1] - Erangle[0]) / 2));
 			x1 = (float) (m_xPos + iDay
-					* Math.cos(ft2 * 0.017453292222222222));
+					* Math.cos(ft2 * deg2rad));
 			y1 = (float) (m_yPos - iDay
-					* Math.sin(ft2 * 0.017453292222222222));
+					* Math.sin(ft2 * deg2rad));
 			s = Global.Tiangan[m_sjInfo.iYi[i]];
 			paint.getTextBounds(s, 0, s.length(), rc);
 			x1 -= rc.width() / 2;
@@ -4227,9 +4226,9 @@ public class MQiMenEx {
 			ft2 = (float) (dAngle - 7.5);
 			iDay = (int) (m_wid2 * (Erangle[0] - 0.07));
 			x1 = (float) (m_xPos + iDay
-					* Math.cos(ft2 * 0.017453292222222222));
+					* Math.cos(ft2 * deg2rad));
 			y1 = (float) (m_yPos - iDay
-					* Math.sin(ft2 * 0.017453292222222222));
+					* Math.sin(ft2 * deg2rad));
 
 			s = Global.C24shan[iGua64];
 			paint.getTextBounds(s, 0, s.length(), rc);

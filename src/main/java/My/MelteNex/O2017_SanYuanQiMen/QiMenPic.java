@@ -101,7 +101,7 @@ public class QiMenPic extends View
         		Bundle bud = new Bundle();
         		bud.putInt("className", main.m_iClass);
         		iet.putExtras(bud);
-        		((Activity)m_content).startActivityForResult(iet, 100);
+        		((Activity)m_content).startActivityForResult(iet, main.Ret_Pai);
         	}        		
         } 	   
         paint.setAntiAlias(true);
@@ -168,7 +168,7 @@ public class QiMenPic extends View
     			Bundle bud = new Bundle();
     			bud.putInt("className", main.m_iClass);
     			iet.putExtras(bud);
-    			((Activity)m_content).startActivityForResult(iet, 100);	
+    			((Activity)m_content).startActivityForResult(iet, main.Ret_Pai);	
     			break;
     		}
     		// 分析
@@ -191,14 +191,14 @@ public class QiMenPic extends View
         		/*用户注册与升级注册界面。*/	    	    
         		Intent iet = new Intent(m_content, SoftRegDlg.class);
         		iet.putExtra("reg", main.m_regFlag);
-        		((Activity)m_content).startActivityForResult(iet, 104);   
+        		((Activity)m_content).startActivityForResult(iet, main.Ret_RegOk);   
     			break;
     		}   
     		// 案例记录
     		case 4:
     		{
         	    Intent iet = new Intent(m_content, DataRecordDlg.class);
-        	    ((Activity)m_content).startActivityForResult(iet, 101);
+        	    ((Activity)m_content).startActivityForResult(iet, main.Ret_PaiData);
     			break;
     		}     		
     		default:

@@ -24,7 +24,7 @@ public class SetDlg extends Activity implements OnClickListener
 		{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set);
-		SharedPreferences set = getSharedPreferences("o2017_sanyuanqimen", 0);
+		SharedPreferences set = getSharedPreferences("o2017_sanyuanqimen", MODE_PRIVATE);
 		SpnPeiGua = MakeSpn(R.id.SpnPeiGua, getResources().getStringArray(R.array.peigua), set.getInt("ijiazi", 0));
 		SpnSelDate = MakeSpn(R.id.SpnSelDate, getResources().getStringArray(R.array.seldate), set.getInt("idate", 0));
 		String font[] = new String[55];
@@ -76,7 +76,7 @@ public class SetDlg extends Activity implements OnClickListener
 				return;
 				}
 			int iUi = SpnUiFontSize.getSelectedItemPosition();
-			SharedPreferences.Editor editor = getSharedPreferences("o2017_sanyuanqimen", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("o2017_sanyuanqimen", MODE_PRIVATE).edit();
 			editor.putInt("ijiazi", SpnPeiGua.getSelectedItemPosition());
 			editor.putInt("idate", SpnSelDate.getSelectedItemPosition());
 			editor.putInt("fontsize", SpnFontSize.getSelectedItemPosition() + MIN_FONT);
@@ -93,7 +93,7 @@ public class SetDlg extends Activity implements OnClickListener
 	 */
 	static void UiSetTextSize(Activity act)
 		{
-		int size = act.getSharedPreferences("o2017_sanyuanqimen", 0).getInt("uisize", 5);
+		int size = act.getSharedPreferences("o2017_sanyuanqimen", MODE_PRIVATE).getInt("uisize", 5);
 		if (size != 5)
 			SetTextSize(act.findViewById(android.R.id.content), size);
 		}

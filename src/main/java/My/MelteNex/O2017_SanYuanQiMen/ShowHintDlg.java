@@ -35,7 +35,7 @@ public class ShowHintDlg extends Activity implements OnClickListener
 		{
 		// Size 5 is both the default and the value that keeps the layout's own sizes; any other
 		// value is applied in sp.
-		SharedPreferences cfg = getSharedPreferences("o2017_sanyuanqimen", 0);
+		SharedPreferences cfg = getSharedPreferences("o2017_sanyuanqimen", MODE_PRIVATE);
 		int size = cfg.getInt("uisize", 5);
 		if (size != 5)
 			{

@@ -62,7 +62,7 @@ public class SoftHelpDlg extends Activity implements OnClickListener
 	 */
 	private void UiSetTextSize()
 		{
-		SharedPreferences cfg = getSharedPreferences("o2017_sanyuanqimen", 0);
+		SharedPreferences cfg = getSharedPreferences("o2017_sanyuanqimen", MODE_PRIVATE);
 		int size = cfg.getInt("uisize", 5);
 		if (size != 5)
 			{

@@ -135,7 +135,7 @@ public class SoftRegDlg extends Activity implements OnClickListener
 		}
 	private void UiSetTextSize()
 		{
-		SharedPreferences cfg = getSharedPreferences("o2017_sanyuanqimen", 0);
+		SharedPreferences cfg = getSharedPreferences("o2017_sanyuanqimen", MODE_PRIVATE);
 		int size = cfg.getInt("uisize", 5);
 		if (size != 5)
 			{

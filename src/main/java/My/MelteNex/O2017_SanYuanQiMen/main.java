@@ -107,7 +107,7 @@ private void MyInit(){
     boolean bret=false;
 
     SharedPreferences set;
-    set=getSharedPreferences("o2017_sanyuanqimen",0);
+    set=getSharedPreferences("o2017_sanyuanqimen",Context.MODE_PRIVATE);
 
     m_qiMen=new MQiMenEx(this);
     m_text.isText=0;
@@ -389,7 +389,7 @@ private void PaiData(TDataStruct data){
 
 private void UiSetTextSize(){
 	SharedPreferences set;
-	set=getSharedPreferences("o2017_sanyuanqimen",0);
+	set=getSharedPreferences("o2017_sanyuanqimen",Context.MODE_PRIVATE);
 
 	int ui=set.getInt("uisize",5);
 	// 5 is the default and means "keep layout sizes".
@@ -515,7 +515,7 @@ protected void onDestroy(){
 	m_panFlag=false;
 	SharedPreferences set;
 	SharedPreferences.Editor editor;
-	set=getSharedPreferences("o2017_sanyuanqimen",0);
+	set=getSharedPreferences("o2017_sanyuanqimen",Context.MODE_PRIVATE);
 	editor=set.edit();
 	// Saved here so MyInit restores them on the next start.
 	editor.putInt("sheng",m_qmin.sheng);
