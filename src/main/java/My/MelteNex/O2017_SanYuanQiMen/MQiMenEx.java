@@ -587,7 +587,7 @@ public class MQiMenEx {
         // For anum = 3 the start is 13%8 = 5, so each position takes the value 5 steps ahead,
         // which moves the values 3 steps forward. anum must not exceed 16, or the index goes
         // negative.
-        t1 = (byte) ((-anum + 16) % 8);
+        t1 = (-anum + 16) % 8;
 
         for (i = 0; i < 8; i++) {
             t2 = Xuanxu_2[i];
@@ -610,7 +610,7 @@ public class MQiMenEx {
                 default:
                     break;
             }
-            t1 = (byte) ((byte)(t1 + 1) % 8);
+            t1 = (t1 + 1) % 8;
         }
     }
 
@@ -1372,8 +1372,8 @@ public class MQiMenEx {
 			}
 			strDate = String.format(
 					"公历:%d年%d月%d日%d时%d分", iYear,
-					((short) Gda[1]), ((short) Gda[2]),
-					((short) Gda[3]), ((short) Gda[4]));
+					Gda[1], Gda[2],
+					Gda[3], Gda[4]);
 
 			strDate = strDate
 					+ String.format(",星期%s(北京时间)\n",
@@ -1397,16 +1397,16 @@ public class MQiMenEx {
 			}
 			strDate = String.format(
 					"公历:%d年%d月%d日%d时%d分(北京时间)\n", nYear,
-					((short) Gda2[1]), ((short) Gda2[2]),
-					((short) Gda2[3]), ((short) Gda2[4]));
+					Gda2[1], Gda2[2],
+					Gda2[3], Gda2[4]);
 			nYear = Gda[0];
 			if (nYear <= 0) {
 				nYear--;
 			}
 			strDate = strDate
 					+ String.format("公历:%d年%d月%d日%d时%d分", nYear,
-							((short) Gda[1]), ((short) Gda[2]),
-							((short) Gda[3]), ((short) Gda[4]));
+							Gda[1], Gda[2],
+							Gda[3], Gda[4]);
 			strDate = strDate
 					+ String.format(",星期%s", Global.Myweek[m_yiConn
 							.GetWeek(Gda)]);
@@ -3312,8 +3312,8 @@ public class MQiMenEx {
 						// (iGong-1+1)%9 equals iGong%9, so palace 9 maps to index 0.
 						String str="["+ Jiugong[(iGong-1+1)%9]+"宫-"+Fangwei[(iGong-1+1)%9]+"方]\n"; 
 						//星、地为2时，另取中五宫
-						boolean btian =(m_sjInfo.gong[ir].tianXing==2)?true:false;
-						boolean bdi   =(m_sjInfo.gong[ig].diXing==2)?true:false;
+						boolean btian =m_sjInfo.gong[ir].tianXing==2;
+						boolean bdi   =m_sjInfo.gong[ig].diXing==2;
 						
 						//八门：旺衰状态与门宫生克
 						t1=m_sjInfo.gong[ir].ren;
@@ -3719,8 +3719,8 @@ public class MQiMenEx {
 
 		// When a flag is set, the loops below also look up text using the centre palace's
 		// (gong[4]) tianYi or diYi.
-		btian = (m_sjInfo.gong[sel].tianXing == 2) ? true : false;
-		bdi = (m_sjInfo.gong[sel].diXing == 2) ? true : false;
+		btian = m_sjInfo.gong[sel].tianXing == 2;
+		bdi = m_sjInfo.gong[sel].diXing == 2;
 
 		value = m_sjInfo.gong[sel].ren;
 
@@ -3943,7 +3943,7 @@ public class MQiMenEx {
 		wWid = rcFont.width();
 		wHei = rcFont.height();
 
-		rc.top += (int) (((float) wHei + 3) * 6.0f); // 盘面的起始位置。
+		rc.top += (int) ((wHei + 3) * 6.0f); // 盘面的起始位置。
 
 		int iTop = rc.top;
 		rc.top = 1;
@@ -4020,21 +4020,21 @@ public class MQiMenEx {
 			if (i == -1) // 日课的标签："日课"
 			{
 				x1 = 1;
-				y1 = (float) rc.top + wHei;
+				y1 = rc.top + wHei;
 				s = "日课：";
 				can.drawText(s, x1, y1 + rcFont.height(), paint);
 				continue;
 			}
 
 			x1 = rc.left + (wWid * 3) + wWid * 4 * i + wWid / 2;
-			y1 = (float) rc.top;
+			y1 = rc.top;
 			s = Number0[m_sjInfo.GzEx[i].wu % 9];
 			paint.setColor(Color.BLACK);
 			can.drawText(s, x1, y1 + rcFont.height(), paint);
 
 			// 中间的字是干支。
 			x1 = rc.left + (wWid * 3) + wWid * 4 * i;
-			y1 = (float) rc.top + wHei;
+			y1 = rc.top + wHei;
 			s = String.format("%s%s%s", Global.Tiangan[m_sjInfo.Gz[i] % 10],
 					Global.Dizhi[m_sjInfo.Gz[i] % 12], cDate[i]);
 			paint.setColor(Color.BLUE);
@@ -4042,7 +4042,7 @@ public class MQiMenEx {
 			can.drawText(s, x1, y1 + rcFont.height(), paint);
 
 			x1 = rc.left + (wWid * 3) + wWid * 4 * i + wWid / 2;
-			y1 = (float) (rc.top + wHei * 2);
+			y1 = rc.top + wHei * 2;
 			s = Numberc[m_sjInfo.GzEx[i].yun % 9];
 			paint.setColor(Color.BLACK);
 			can.drawText(s, x1, y1 + rcFont.height(), paint);
@@ -4056,7 +4056,7 @@ public class MQiMenEx {
 		s += String.format("（%s、%s）", Number0[m_sjInfo.shanEx.wu % 9],
 				Numberc[m_sjInfo.shanEx.yun % 9]);
 		x1 = rc.left;
-		y1 = (float) rc.top + wHei * 3;
+		y1 = rc.top + wHei * 3;
 		paint.setColor(Color.rgb(0, 0x80, 0x00));
 		can.drawText(s, x1, y1 + rcFont.height(), paint);
 		rc.top = iTop;

@@ -118,8 +118,8 @@ private void MyInit(){
     g_sdPath="";
     if(istore==0){
    		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){ 
-    		g_sdPath=""+Environment.getExternalStorageDirectory().getPath()+"/";
-    		sPath=""+Environment.getExternalStorageDirectory().getPath()+"/SanYuan/";
+    		g_sdPath=Environment.getExternalStorageDirectory().getPath()+"/";
+    		sPath=Environment.getExternalStorageDirectory().getPath()+"/SanYuan/";
     		File destDir=new File(sPath);
        		if(!destDir.exists()){
        			bret=false;
@@ -132,9 +132,9 @@ private void MyInit(){
    		}
     }
     if(bret==false){
-    	sPath=""+getFilesDir().getAbsolutePath()+"/";
+    	sPath=getFilesDir().getAbsolutePath()+"/";
     }else{
-    	sPath=""+Environment.getExternalStorageDirectory().getPath()+"/SanYuan/";
+    	sPath=Environment.getExternalStorageDirectory().getPath()+"/SanYuan/";
     }
        
     m_openData.Create(sPath, (byte)4);
