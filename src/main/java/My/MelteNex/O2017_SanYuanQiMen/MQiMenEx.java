@@ -1475,7 +1475,7 @@ public class MQiMenEx {
 		}
 
 		// 显示空亡
-		strTemp = strTemp + String.format("空亡:");
+		strTemp = strTemp + "空亡:";
 		int nTemp = 0;
 		for (int i = 0; i < nKeJi; i++) {
 			nTemp = m_sjInfo.Gz[i];
@@ -1498,9 +1498,7 @@ public class MQiMenEx {
 		m_strLink = m_strLink + strTemp;
 
 		// 显示值符值使
-		strTemp = new String();
-		strTemp = strTemp
-				+ String.format("\n★直符天%s落%d宫,直使%s门落%d宫\n",
+		strTemp = String.format("\n★直符天%s落%d宫,直使%s门落%d宫\n",
 						JiuxingB[m_sjInfo.fu], m_sjInfo.fuGong,
 						BamenB[m_sjInfo.shi], m_sjInfo.shiGong);
 
@@ -2407,25 +2405,25 @@ public class MQiMenEx {
                 bflag = true;
             }
         }
-        // Skong is the center earth stem and sk is this palace's. Gz[k] % 10 keeps the last digit
-        // of a non-negative Gz, so 23 gives 3, which can then be compared with a stem index.
-        int Skong = m_sjInfo.gong[4].diYi;
-        int sk = gong.diYi;
-        if (gong.tianYi == 3 && (m_sjInfo.Gz[0] % 10 == sk || m_sjInfo.Gz[1] % 10 == sk || m_sjInfo.Gz[2] % 10 == sk || m_sjInfo.Gz[3] % 10 == sk)) {
+        // zhongDiYi is the center earth stem and diYi is this palace's. Gz[k] % 10 keeps the last
+        // digit of a non-negative Gz, so 23 gives 3, which can then be compared with a stem index.
+        int zhongDiYi = m_sjInfo.gong[4].diYi;
+        int diYi = gong.diYi;
+        if (gong.tianYi == 3 && (m_sjInfo.Gz[0] % 10 == diYi || m_sjInfo.Gz[1] % 10 == diYi || m_sjInfo.Gz[2] % 10 == diYi || m_sjInfo.Gz[3] % 10 == diYi)) {
             bflag = true;
         }
         if (btian) {
-            if (m_sjInfo.gong[4].tianYi == 3 && (m_sjInfo.Gz[0] % 10 == sk || m_sjInfo.Gz[1] % 10 == sk || m_sjInfo.Gz[2] % 10 == sk || m_sjInfo.Gz[3] % 10 == sk)) {
+            if (m_sjInfo.gong[4].tianYi == 3 && (m_sjInfo.Gz[0] % 10 == diYi || m_sjInfo.Gz[1] % 10 == diYi || m_sjInfo.Gz[2] % 10 == diYi || m_sjInfo.Gz[3] % 10 == diYi)) {
                 bflag = true;
             }
         }
         if (bdi) {
-            if (gong.tianYi == 3 && (m_sjInfo.Gz[0] % 10 == Skong || m_sjInfo.Gz[1] % 10 == Skong || m_sjInfo.Gz[2] % 10 == Skong || m_sjInfo.Gz[3] % 10 == Skong)) {
+            if (gong.tianYi == 3 && (m_sjInfo.Gz[0] % 10 == zhongDiYi || m_sjInfo.Gz[1] % 10 == zhongDiYi || m_sjInfo.Gz[2] % 10 == zhongDiYi || m_sjInfo.Gz[3] % 10 == zhongDiYi)) {
                 bflag = true;
             }
         }
         if (btian && bdi) {
-            if (m_sjInfo.gong[4].tianYi == 3 && (m_sjInfo.Gz[0] % 10 == Skong || m_sjInfo.Gz[1] % 10 == Skong || m_sjInfo.Gz[2] % 10 == Skong || m_sjInfo.Gz[3] % 10 == Skong)) {
+            if (m_sjInfo.gong[4].tianYi == 3 && (m_sjInfo.Gz[0] % 10 == zhongDiYi || m_sjInfo.Gz[1] % 10 == zhongDiYi || m_sjInfo.Gz[2] % 10 == zhongDiYi || m_sjInfo.Gz[3] % 10 == zhongDiYi)) {
                 bflag = true;
             }
         }
@@ -3112,10 +3110,9 @@ public class MQiMenEx {
 		if (m_sjInfo.yinYang)
 			idx += 9;
 		// each pattern takes two consecutive entries in R.array.id100
-		idx = idx * 2 + 100 - 2;
-		String baoJian = (String) m_adapter.getItem(idx - 100);
-		str += baoJian;
-		str += (String) m_adapter.getItem(1 + idx - 100);
+		idx = idx * 2 - 2;
+		str += (String) m_adapter.getItem(idx);
+		str += (String) m_adapter.getItem(idx + 1);
 		m_strLink += str;
 	}
 
@@ -3305,12 +3302,11 @@ public class MQiMenEx {
 				ArrayAdapter<CharSequence> adXingWang=ArrayAdapter.createFromResource(m_activi, R.array.id2800, android.R.layout.simple_spinner_item); 
 				
 				int ig,ir;
-						t1 = gInit[iGong-1];
 						ig = gongx[iGong-1];
 						ir = gongx[iGong-1];
 						
-						// (iGong-1+1)%9 equals iGong%9, so palace 9 maps to index 0.
-						String str="["+ Jiugong[(iGong-1+1)%9]+"宫-"+Fangwei[(iGong-1+1)%9]+"方]\n"; 
+						// iGong%9 maps palace 9 to index 0.
+						String str="["+ Jiugong[iGong%9]+"宫-"+Fangwei[iGong%9]+"方]\n"; 
 						//星、地为2时，另取中五宫
 						boolean btian =m_sjInfo.gong[ir].tianXing==2;
 						boolean bdi   =m_sjInfo.gong[ig].diXing==2;
@@ -3328,17 +3324,15 @@ public class MQiMenEx {
 						// Drops the t2-1 leading segments, each ended by "；".
 						for(j=1;j<t2;j++)
 							str2 = str2.substring(str2.indexOf("；")+1, str2.length());
-						do{
-							// The kept segment must end with "；". Without it, indexOf returns -1
-							// and substring throws.
-							t3=str2.indexOf("；");
-							str2=str2.substring(0, t3);
-						}while(false);
+						// The kept segment must end with "；". Without it, indexOf returns -1
+						// and substring throws.
+						t3=str2.indexOf("；");
+						str2=str2.substring(0, t3);
 						str+=String.format("状态：%s。\n",str2);
 				 
 						// The same mod-5 wrap as above, so t3 always falls in 0..4 and one case
 						// below always matches.
-						t3= MenWx[t1]-GongWx[(iGong-1+1)%9];if(t3<0) t3=5+t3;
+						t3= MenWx[t1]-GongWx[iGong%9];if(t3<0) t3=5+t3;
 						switch(t3){
 						case 0: 
 							str+="生克：门宫比和。\n";
@@ -3431,8 +3425,7 @@ public class MQiMenEx {
 				}
 				// j still holds the wrapped difference from YinShenWx, or from YangShenWx for the
 				// shifted gods.
-				t2=j;
-				t2=wang_xu[t2];
+				t2=wang_xu[j];
 				for(j=1;j<t2;j++)
 					str2 = str2.substring(str2.indexOf("；")+1, str2.length());
 				t3=str2.indexOf("；"); str2=str2.substring(0, t3);
@@ -3472,14 +3465,14 @@ public class MQiMenEx {
 						// ren values above 4 shift down by one. Each row has 19 entries, with 0..8
 						// by palace and 9..17 by diYi+9. For example, ren 6 in palace 3 reads
 						// 5*19+3=98.
-						t31= m_sjInfo.gong[ir].ren; if(t31>4) t31--; t31=(t31)*19+(iGong-1+1)%9;
+						t31= m_sjInfo.gong[ir].ren; if(t31>4) t31--; t31=t31*19+iGong%9;
 					
 						str0= (String) m_adapter.getItem(t31);	
 						str0.trim();
 						if(str0.length()>5) str+="◆"+str0+"\n";
 					}
 					
-					t31=  m_sjInfo.gong[ir].ren; if(t31>4) t31--;  t31=(t31)*19+t2+9;
+					t31=  m_sjInfo.gong[ir].ren; if(t31>4) t31--;  t31=t31*19+t2+9;
 					str0= (String) m_adapter.getItem(t31);	
 					str0.trim();
 					if(str0.length()>5) str+="◆"+str0+"\n";
@@ -3496,7 +3489,7 @@ public class MQiMenEx {
 					} 
 					// Only tianYi 2..4 have entries, three per palace. For example, palace 2 with
 					// tianYi 3 reads 2*3+1=7.
-					if(t1>=2 && t1<=4){t31=(iGong-1+1)%9*3+(t1-2);
+					if(t1>=2 && t1<=4){t31=iGong%9*3+(t1-2);
 									str0= (String) m_adapter.getItem(t31);
 									str0.trim();
 									if(str0.length()>5) str+="◆"+str0+"\n";
@@ -3672,18 +3665,13 @@ public class MQiMenEx {
 		int i, j, iGong, sel;
 		String s;
 		boolean btian, bdi;
-		int dwSanYuan = 0;
+		int diYi = 0;
 		int index = 0, value;
-		Rect bm;
-		Paint canvas;
 
 		strLink = "";
-		bm = new Rect();
 
 		float geWid, geHei, dx, dy;
-		Rect rc, rcClip;
-		rcClip = new Rect();
-		canvas = new Paint();
+		Rect rc;
 
 		rc = g_rcPan;
 		geWid = rc.width() / 3f;
@@ -3710,7 +3698,6 @@ public class MQiMenEx {
 		// i is 0..8 here and never 4, since the centre palace returned above.
 		i = iGong - 1; // 当前排布的宫号。不是显示的宫号。
 
-		value = gInit[i];
 		sel = gongx[i]; // 寄宫后的信息。
 
 		// (i + 1) % 9 indexes the tables by palace number, with palace 9 at slot 0.
@@ -3759,26 +3746,26 @@ public class MQiMenEx {
 			switch (j) {
 			case 0:
 				value = m_sjInfo.gong[sel].tianYi;
-				dwSanYuan = m_sjInfo.gong[sel].diYi;
+				diYi = m_sjInfo.gong[sel].diYi;
 				break;
 			case 1:
 				if (bdi) {
 					value = m_sjInfo.gong[sel].tianYi;
-					dwSanYuan = m_sjInfo.gong[4].diYi;
+					diYi = m_sjInfo.gong[4].diYi;
 					break;
 				}
 				continue;
 			case 2:
 				if (btian) {
 					value = m_sjInfo.gong[4].tianYi;
-					dwSanYuan = m_sjInfo.gong[sel].diYi;
+					diYi = m_sjInfo.gong[sel].diYi;
 					break;
 				}
 				continue;
 			case 3:
 				if (btian && bdi) {
 					value = m_sjInfo.gong[4].tianYi;
-					dwSanYuan = m_sjInfo.gong[4].diYi;
+					diYi = m_sjInfo.gong[4].diYi;
 					break;
 				}
 				continue;
@@ -3788,7 +3775,7 @@ public class MQiMenEx {
 
 			// id2300 holds 10 entries per tianYi, so diYi must be 0..9. For example, tianYi 3 and
 			// diYi 7 give item 37.
-			index = value * 10 + dwSanYuan;
+			index = value * 10 + diYi;
 			String s1 = (String) m_adapter.getItem(index);
 			s1 = s1.trim();
 			// Entries shorter than this after trimming are treated as empty and skipped.
@@ -3804,11 +3791,11 @@ public class MQiMenEx {
 		for (j = 0; j < 2; j++) {
 			switch (j) {
 			case 0:
-				dwSanYuan = m_sjInfo.gong[sel].diYi;
+				diYi = m_sjInfo.gong[sel].diYi;
 				break;
 			case 1:
 				if (bdi) {
-					dwSanYuan = m_sjInfo.gong[4].diYi;
+					diYi = m_sjInfo.gong[4].diYi;
 					break;
 				}
 				continue;
@@ -3837,7 +3824,7 @@ public class MQiMenEx {
 			index = m_sjInfo.gong[sel].ren;
 			if (index > 4)
 				index -= 1;
-			index = index * 19 + dwSanYuan + 9;
+			index = index * 19 + diYi + 9;
 			String s1 = (String) m_adapter.getItem(index);
 			s1 = s1.trim();
 			if (s1.length() > 5) {
@@ -3947,8 +3934,7 @@ public class MQiMenEx {
 
 		int iTop = rc.top;
 		rc.top = 1;
-		String sNongli = "";
-		sNongli = String.format("%s月", m_yiConn.NumToHz(Nda[1]));
+		String sNongli = String.format("%s月", m_yiConn.NumToHz(Nda[1]));
 
 		if (Nda[1] == 1)
 			sNongli = "正月";
@@ -3958,7 +3944,7 @@ public class MQiMenEx {
 
 		// Days 1..10 take the 初 prefix, so 10 shows as 初十.
 		if (Nda[2] > 10)
-			sNongli += String.format("%s", m_yiConn.NumToHz(Nda[2]));
+			sNongli += m_yiConn.NumToHz(Nda[2]);
 		else
 			sNongli += String.format("初%s", m_yiConn.NumToHz(Nda[2])); // 农历日期
 
@@ -3971,8 +3957,6 @@ public class MQiMenEx {
 			s += "(真)";
 		} else if (m_set.iDate == 2) {
 			s += "(地)";
-		} else {
-			s += "";
 		}
 
 		paint.setColor(Color.BLACK);
@@ -4334,14 +4318,12 @@ public class MQiMenEx {
 			rc.top = (int) (y1 + geHei * (i / 3));
 
 			final float left = rc.left;
-			final float top = rc.top;
 
 			String p1;
 
 			if (i == 4) {
 				p1 = "\u4e09\u5143\u5947\u95e8";
 
-				final float pp1 = rc.left + (geWid - wWid * 4) / 2;
 				paint.setColor(Color.BLACK);
 				can.drawText(p1, rc.left, rc.top + (wHei * 3) / 2, paint);
 
@@ -4388,9 +4370,6 @@ public class MQiMenEx {
 			if (i == 4) {
 				p1 = "chart.example";
 
-				paint.getTextBounds(p1, 0, p1.length(), rcFont);
-
-				final float pp1 = rc.left + (geWid - rcFont.width()) / 2;
 				paint.setColor(Color.BLACK);
 				can.drawText(p1, rc.left, rc.top + (wHei * 3) / 2, paint);
 
@@ -4431,7 +4410,7 @@ public class MQiMenEx {
 				} else {
 					p1 = String
 							.format("%s\u3000",
-									MQiMenEx.JiuxingB[m_sjInfo.gong[i].tianXing]);
+									JiuxingB[m_sjInfo.gong[i].tianXing]);
 
 					if (isFu) {
 						paint.setColor(Color.rgb(224, 72, 152));
@@ -4474,15 +4453,11 @@ public class MQiMenEx {
 					paint.setColor(Color.rgb(0, 128, 0));
 				}
 
-				p1 = String.format("%s", MQiMenEx.BamenB[m_sjInfo.gong[i].ren]);
+				p1 = BamenB[m_sjInfo.gong[i].ren];
 				rc.left += wWid * 2;
 				can.drawText(p1, rc.left, rc.top + wHei, paint);
 
-				if(m_sjInfo.gong[i].diXing==2){
-					p1 = String.format("%s", Global.Tiangan[m_sjInfo.gong[i].diYi]);	
-				}else{
-					p1 = String.format("%s", Global.Tiangan[m_sjInfo.gong[i].diYi]);
-				}
+				p1 = Global.Tiangan[m_sjInfo.gong[i].diYi];
 
 				rc.left += wWid;
 				paint.setColor(Color.BLACK);
