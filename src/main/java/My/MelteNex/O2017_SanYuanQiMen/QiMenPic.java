@@ -23,7 +23,7 @@ public class QiMenPic extends View
 	 * onDraw.
 	 */
 	private static final String[] MyMenuName  = {"排盘","分析","设置","注册","案例"};
-	private Context m_content;
+	private Context m_context;
 	public float m_x;					// 鼠标点 X,Y 位置。
 	public float m_y;	
 	public int m_menuId = -1;			// 用户点击的菜单ID号。
@@ -42,7 +42,7 @@ public class QiMenPic extends View
     public QiMenPic(Context context) 
     {
         super(context);
-        m_content = context;
+        m_context = context;
         m_bFont = false;
         m_iFont = 18;
         setFocusable(true);
@@ -82,7 +82,7 @@ public class QiMenPic extends View
         
         if(m_calSize)
         {
-         	SharedPreferences set = m_content.getSharedPreferences("o2017_sanyuanqimen",Activity.MODE_PRIVATE);
+         	SharedPreferences set = m_context.getSharedPreferences("o2017_sanyuanqimen",Activity.MODE_PRIVATE);
 
 			// Sizes are scaled from a 480x725 reference. For example, a width of 720 gives fWid
 			// 1.5, so the font is 27.
@@ -97,11 +97,11 @@ public class QiMenPic extends View
 			m_calSize = false;   //屏幕适应判断
         	// 首次运行显示方法。
         	{
-        		Intent iet = new Intent(m_content, InputDlg.class);
+        		Intent iet = new Intent(m_context, InputDlg.class);
         		Bundle bud = new Bundle();
         		bud.putInt("className", main.m_iClass);
         		iet.putExtras(bud);
-        		((Activity)m_content).startActivityForResult(iet, main.Ret_Pai);
+        		((Activity)m_context).startActivityForResult(iet, main.Ret_Pai);
         	}        		
         } 	   
         paint.setAntiAlias(true);
@@ -164,24 +164,24 @@ public class QiMenPic extends View
     		// 输入排盘
     		case 0:
     		{
-    			Intent iet = new Intent(m_content, InputDlg.class);
+    			Intent iet = new Intent(m_context, InputDlg.class);
     			Bundle bud = new Bundle();
     			bud.putInt("className", main.m_iClass);
     			iet.putExtras(bud);
-    			((Activity)m_content).startActivityForResult(iet, main.Ret_Pai);	
+    			((Activity)m_context).startActivityForResult(iet, main.Ret_Pai);	
     			break;
     		}
     		// 分析
     		case 1:
     		{
-    			((Activity)m_content).setContentView(main.layoutMain);	// 显示主排盘界面。
+    			((Activity)m_context).setContentView(main.layoutMain);	// 显示主排盘界面。
     			break;
     		}  
     		// 设置
     		case 2:
     		{
-        		Intent iet = new Intent(m_content, SetDlg.class);
-        		m_content.startActivity(iet);	       		
+        		Intent iet = new Intent(m_context, SetDlg.class);
+        		m_context.startActivity(iet);	       		
     			this.invalidate();	// 重新绘制界面，反应设置结果。
     			break;
     		}   
@@ -189,16 +189,16 @@ public class QiMenPic extends View
     		case 3:
     		{
         		/*用户注册与升级注册界面。*/	    	    
-        		Intent iet = new Intent(m_content, SoftRegDlg.class);
+        		Intent iet = new Intent(m_context, SoftRegDlg.class);
         		iet.putExtra("reg", main.m_regFlag);
-        		((Activity)m_content).startActivityForResult(iet, main.Ret_RegOk);   
+        		((Activity)m_context).startActivityForResult(iet, main.Ret_RegOk);   
     			break;
     		}   
     		// 案例记录
     		case 4:
     		{
-        	    Intent iet = new Intent(m_content, DataRecordDlg.class);
-        	    ((Activity)m_content).startActivityForResult(iet, main.Ret_PaiData);
+        	    Intent iet = new Intent(m_context, DataRecordDlg.class);
+        	    ((Activity)m_context).startActivityForResult(iet, main.Ret_PaiData);
     			break;
     		}     		
     		default:
@@ -218,8 +218,8 @@ public class QiMenPic extends View
 		}
 		if(bRet[0] == 2)	// 显示释义
 		{
-        	Intent iet = new Intent(m_content, ShowHintDlg.class);
-        	m_content.startActivity(iet);            
+        	Intent iet = new Intent(m_context, ShowHintDlg.class);
+        	m_context.startActivity(iet);            
 		}
 		// 2、判断本次点击，是否点击在日期轴上，若是，则以4等分切换时空盘。
 		if((m_x > main.m_qiMen.g_rcDate.left) && (m_x < main.m_qiMen.g_rcDate.right) && (y > main.m_qiMen.g_rcDate.top) && (y < main.m_qiMen.g_rcDate.bottom))
@@ -243,7 +243,7 @@ public class QiMenPic extends View
 		// Saving requires a successful pan and isText equal to 0.
 		if(!main.m_panFlag || main.m_text.isText != 0) // 没有正确排盘
 		{
-			Toast.makeText(m_content, "请先点“排盘”排一个正确的奇门盘才能保存！", Toast.LENGTH_LONG).show();
+			Toast.makeText(m_context, "请先点“排盘”排一个正确的奇门盘才能保存！", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
@@ -267,7 +267,7 @@ public class QiMenPic extends View
 	    main.m_data.tagL1 = main.m_qmin.shan | (main.m_qmin.gua << 8);	// 低8位存 shan，其上存 gua。
 	    main.m_data.tagL2 = main.m_qmin.iSet;		// 存排盘设置。	
 	    main.m_openData.AddData(main.m_data);
-	    Toast.makeText(m_content, "保存成功！", Toast.LENGTH_SHORT).show();		
+	    Toast.makeText(m_context, "保存成功！", Toast.LENGTH_SHORT).show();		
 	    return true;
 	}
 	// 日期轴按键的加减动作。
@@ -350,7 +350,7 @@ public class QiMenPic extends View
 			main.m_qmin.date[0] = 1999;
 			if(main.m_qmin.sel == 100)	
 			{				
-				Toast.makeText(m_content, "未注册，不能用“手工定局”起课！", Toast.LENGTH_LONG).show();
+				Toast.makeText(m_context, "未注册，不能用“手工定局”起课！", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
@@ -358,7 +358,7 @@ public class QiMenPic extends View
 		main.m_panFlag = false;
 		if(!main.m_qiMen.QiMenRun(main.m_qmin))	// 显示排盘错误。
 		{
-			Toast.makeText(m_content, main.m_qiMen.G_errmsg, Toast.LENGTH_LONG).show();
+			Toast.makeText(m_context, main.m_qiMen.G_errmsg, Toast.LENGTH_LONG).show();
 			return;
 		}
 		main.m_panFlag = true;
@@ -369,7 +369,7 @@ public class QiMenPic extends View
 		// prompt text, and write errors are ignored.
 		main.m_selMingId = -1;
 		try {
-			FileOutputStream fos = m_content.openFileOutput("PingYu.txt",Context.MODE_PRIVATE);
+			FileOutputStream fos = m_context.openFileOutput("PingYu.txt",Context.MODE_PRIVATE);
 			fos.write("写上你的评语：".getBytes());
 			fos.flush();
 			fos.close();
