@@ -14,13 +14,11 @@ import android.widget.ArrayAdapter;
 /**
  * Computes the chart's pillars and ju number from the input time. Gda2 keeps the time before
  * local-time conversion, and Gda holds the time after it.
- */
-/**
  * One instance holds one chart. Every method reads and writes the shared m_sjInfo, m_input, m_set
  * and m_jiuXing fields.
+ * Draws the nine-palace board of the Qi Men divination chart and builds the text
+ * shown for the chart.
  */
-// Draws the nine-palace board of the Qi Men divination chart and builds the text
-// shown for the chart.
 public class MQiMenEx {
 	private static final int JIGE_COUNT=27;
 	private static final int XIONGGE_COUNT=28;	
