@@ -93,11 +93,7 @@ public class ShowTextDataDlg extends Activity implements OnClickListener
 			InputStream in = getResources().openRawResource(id);	
 			// The buffer is 10 bytes longer than available() and zeroed, so bytes past the single
 			// read stay zero.
-			int i = in.available() + 10;
-			m_buf = new byte[i];
-			--i;
-			for (; i >= 0; --i)
-				m_buf[i] = 0;
+			m_buf = new byte[in.available() + 10];
 			in.read(m_buf);
 			in.close();
 			String stmp = new String(m_buf);

@@ -40,11 +40,7 @@ public class SoftHelpDlg extends Activity implements OnClickListener
 		try 
 			{		
 			InputStream in = getResources().openRawResource(iVal);	
-			int i = in.available() + 10;
-			byte[] buf = new byte[i];
-			--i;
-			for (; i >= 0; --i)
-				buf[i] = 0;
+			byte[] buf = new byte[in.available() + 10];
 			in.read(buf);
 			in.close();
 			String stmp = new String(buf);

@@ -118,11 +118,7 @@ public class SoftRegDlg extends Activity implements OnClickListener
 		try 
 			{		
 			InputStream in = getResources().openRawResource(iVal);	
-			int i = in.available() + 10;
-			byte[] buf = new byte[i];
-			--i;
-			for (; i >= 0; --i)
-				buf[i] = 0;
+			byte[] buf = new byte[in.available() + 10];
 			in.read(buf);
 			String stmp = new String(buf);
 			stmp = stmp.replace("\r", "");
